@@ -1,11 +1,18 @@
 package mmm.slpck.sookmyung.network;
 
 public class RestApi {
+	// -Dapp.server=http://HOST:PORT points every address below at that server; unset, they stay as written.
+	private static final String APP_SERVER = System.getProperty("app.server", "");
+
+	private static String server(String url) {
+		return APP_SERVER.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", APP_SERVER);
+	}
+
 	//APP 서버(REAL)
-	public static final String APP_SERVER_REAL = "http://203.0.113.10/mobile/MA";
-    public static final String APP_SERVER_OPEN_API_REAL = "http://203.0.113.11:8011/test";
-    public static final String APP_SERVER_REAL_PA = "http://203.0.113.10/mobile/PA";
-    public static final String APP_SERVER_REAL_TEST = "http://203.0.113.12:8081/test";
+	public static final String APP_SERVER_REAL = server("http://203.0.113.10/mobile/MA");
+    public static final String APP_SERVER_OPEN_API_REAL = server("http://203.0.113.11:8011/test");
+    public static final String APP_SERVER_REAL_PA = server("http://203.0.113.10/mobile/PA");
+    public static final String APP_SERVER_REAL_TEST = server("http://203.0.113.12:8081/test");
     
 	public static String getUrl(final String url) {
         return APP_SERVER_REAL + url;
@@ -87,8 +94,8 @@ public class RestApi {
     public static final String BEACON_CHECK = "/beaconCheck.php";
     
  	//도서관 OPEN API
- 	public static final String SEARCH_BOOK = "http://203.0.113.12:8081/test/ContentsSearch.asp";
- 	public static final String SEARCH_BOOK_INFO = "http://203.0.113.12:8081/test/ContentsDetail.asp";
+ 	public static final String SEARCH_BOOK = server("http://203.0.113.12:8081/test/ContentsSearch.asp");
+ 	public static final String SEARCH_BOOK_INFO = server("http://203.0.113.12:8081/test/ContentsDetail.asp");
     
     /*
     Deprecated

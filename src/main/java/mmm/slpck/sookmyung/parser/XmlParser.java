@@ -37,6 +37,7 @@ import mmm.slpck.sookmyung.data.ResultData;
 import mmm.slpck.sookmyung.data.ResultItem;
 import mmm.slpck.sookmyung.data.TodayActData;
 import mmm.slpck.sookmyung.data.UserKeyData;
+import mmm.slpck.sookmyung.network.RestApi;
 import mmm.slpck.sookmyung.util.CLog;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -55,7 +56,7 @@ public class XmlParser {
    * chosen branch casts to; a mismatch raises ClassCastException, which the catches below do not
    * handle. Returns null only when xmlStr is null or empty.
    */
-  public static ResultData getParsingData(String url, String xmlStr, Class<? extends ResultData> clazz){
+  public static <T extends ResultData> T getParsingData(String url, String xmlStr, Class<T> clazz){
 
     // TextUtils.isEmpty covers both null and "", so an empty body never reaches the parser.
     if(TextUtils.isEmpty(xmlStr)){
@@ -65,7 +66,7 @@ public class XmlParser {
 
     // result stays null if clazz has no accessible no-argument constructor; the two catches only
     // print the stack trace.
-    ResultData result = null;
+    T result = null;
     // The one running "current record" shared by every list endpoint. A container start tag
     // replaces it, field tags write into it, and the container end tag appends it to a list.
     // Fields therefore have to appear after their container's start tag; a field arriving before
@@ -457,7 +458,7 @@ public class XmlParser {
                   break;
               }
             }
-            else if("http://203.0.113.10:8081/test/ContentsSearch.asp".equals(url)){
+            else if(RestApi.SEARCH_BOOK.equals(url)){
               switch(name){
                 // The total count arrives as resultCount here and is stored through setTotCnt, as
                 // it is for the lend history endpoint.
@@ -952,7 +953,7 @@ public class XmlParser {
                 else if(url.startsWith("/mySeatHist.php")){
                   ((MySeatHistoryData) result).getList().add((MySeatHistoryData.Item) item);
                 }
-                else if("http://203.0.113.10:8081/test/ContentsSearch.asp".equals(url)){
+                else if(RestApi.SEARCH_BOOK.equals(url)){
                   ((BookSearchData) result).getList().add((BookSearchData.Item) item);
                 }
                 else if("/pushList.php".equals(url)){

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import mmm.slpck.sookmyung.R;
+import mmm.slpck.sookmyung.data.LoginData;
 import mmm.slpck.sookmyung.data.ResultData;
 import mmm.slpck.sookmyung.data.UserKeyData;
 import mmm.slpck.sookmyung.network.NetworkController;
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseActivity
             }
         }else if ("/mLogin.php".equals(url)) {
             ResultData result = XmlParser.getParsingData(url, data,
-                    ResultData.class);
+                    LoginData.class);
             if ("0".equals(result.getResultCd())) {
                 requestRegisterPushKey();
             } else {

@@ -18,6 +18,7 @@ import mmm.slpck.sookmyung.R;
 import mmm.slpck.sookmyung.data.json.BookSearchDetailData;
 import mmm.slpck.sookmyung.network.NetworkController;
 import mmm.slpck.sookmyung.network.ResponseListener;
+import mmm.slpck.sookmyung.network.RestApi;
 import mmm.slpck.sookmyung.ui.common.BaseFragment;
 import mmm.slpck.sookmyung.util.CLog;
 
@@ -104,7 +105,7 @@ public class BookInfoFragment extends BaseFragment implements ResponseListener, 
 
         // Only responses from the detail endpoint are handled here; other listeners' URLs are
         // ignored.
-        if ("http://203.0.113.10:8081/test/ContentsDetail.asp".equals(url)) {
+        if (RestApi.SEARCH_BOOK_INFO.equals(url)) {
             BookSearchDetailData detailData = new BookSearchDetailData();
 
             // obj stays null when the body is not a JSON object, and the data block below is
@@ -187,7 +188,7 @@ public class BookInfoFragment extends BaseFragment implements ResponseListener, 
             return;
         }
 
-        if ("http://203.0.113.10:8081/test/ContentsDetail.asp".equals(url)) {
+        if (RestApi.SEARCH_BOOK_INFO.equals(url)) {
             setBookRendStatus(getString(R.string.lend_request_fail));
         }
     }
