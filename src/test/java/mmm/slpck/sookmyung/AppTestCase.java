@@ -2,6 +2,7 @@ package mmm.slpck.sookmyung;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import mmm.slpck.sookmyung.host.AppHost;
 import mmm.slpck.sookmyung.host.Servers;
 import mmm.slpck.sookmyung.preference.Preference;
+import mmm.slpck.sookmyung.ui.login.LoginActivity;
 import mmm.slpck.sookmyung.server.LibraryServer;
 
 /**
@@ -39,7 +41,8 @@ public abstract class AppTestCase {
 
     protected static String dialogText() {
         Dialog d = dialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.tv_message)).getText().toString();
+        TextView message = d == null ? null : (TextView) d.findViewById(R.id.tv_message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** Taps the dialog's confirm button. */
@@ -67,4 +70,15 @@ public abstract class AppTestCase {
     protected static void signedIn(String userId) {
         Preference.getInstance(RuntimeEnvironment.getApplication()).setUserId(userId);
     }
+
+    /** Opens the login screen, types id and password, ticks auto-login if asked, and submits. */
+    protected void signIn(String id, String password, boolean autoLogin) {
+        if (!(host.top() instanceof LoginActivity)) host.start(LoginActivity.class, null);
+        ((EditText) host.top().findViewById(R.id.et_login_id)).setText(id);
+        ((EditText) host.top().findViewById(R.id.et_login_pwd)).setText(password);
+        if (autoLogin) click(R.id.rl_cb_auto_login);
+        click(R.id.btn_login);
+        host.runUntil(() -> !(host.top() instanceof LoginActivity) || dialogText() != null, 5000);
+    }
+
 }

@@ -827,6 +827,11 @@ public class LibraryServer {
         return fail("수정할 리뷰가 없습니다.");
     }
 
+    /** The push key the user's device registered, or null. */
+    public synchronized String pushKeyOf(String userId) {
+        return users.get(userId).pushKey;
+    }
+
     /** Reviews and memos stored so far, as [no, user, target, text]. */
     public synchronized List<String[]> writings() {
         List<String[]> all = new ArrayList<>(reviews);

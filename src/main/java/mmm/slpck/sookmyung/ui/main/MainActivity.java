@@ -91,6 +91,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
         findViewById(R.id.ll_seat_extend).setOnClickListener(this);
         findViewById(R.id.ll_seat_return).setOnClickListener(this);
         findViewById(R.id.ll_my_seat).setOnClickListener(this);
+        findViewById(R.id.ll_message).setOnClickListener(this);
 
 
 
