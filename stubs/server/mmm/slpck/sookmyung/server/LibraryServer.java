@@ -185,6 +185,12 @@ public class LibraryServer {
                 case "seat":
                     issueSeat(f[1], f[2], f[3], f[4]);
                     break;
+                case "history":
+                    for (int d = Integer.parseInt(f[4]); d >= 1; d--) {
+                        History h = record(f[1], "L", rooms.get(f[2]).name, f[2], f[3], "09:00", "13:00", "3", "반납", "");
+                        h.date = LocalDate.now().minusDays(d).toString();
+                    }
+                    break;
                 case "floor":
                     floors.put(f[1], new String[]{f[2], f[3]});
                     break;
