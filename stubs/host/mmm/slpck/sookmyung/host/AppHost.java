@@ -143,6 +143,11 @@ public class AppHost {
         }
     }
 
+    /** Hands the top activity an intent, as the system does for a single-top activity (an NFC tag). */
+    public void newIntent(Intent intent) {
+        stack.peek().controller.newIntent(intent);
+    }
+
     /** Answers the top activity's request that went to a device or another app. */
     public void deliverResult(ShadowActivity.IntentForResult request, int resultCode, Intent data) {
         shadowOf(top()).receiveResult(request.intent, resultCode, data);
