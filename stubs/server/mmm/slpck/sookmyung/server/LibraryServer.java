@@ -212,6 +212,10 @@ public class LibraryServer {
                     c.bookId = f[1]; c.barcode = f[2]; c.nfcId = f[3]; c.callNo = f[4]; c.branch = f[5];
                     c.location = f[6]; c.preservationNo = f[7]; c.map = f[8]; c.shelf = Integer.parseInt(f[9]);
                     c.columns = Integer.parseInt(f[10]); c.column = Integer.parseInt(f[11]);
+                    if (f.length > 12) {
+                        c.lentTo = f[12];
+                        c.due = LocalDate.now().plusDays(7);
+                    }
                     copies.add(c);
                     break;
                 }

@@ -84,8 +84,8 @@ public class BookNfcActivityTest extends AppTestCase {
         host.runUntil(() -> "이미 대출 중인 도서입니다.".equals(dialogText()), 5000);
         assertEquals("이미 대출 중인 도서입니다.", dialogText());
         confirm();
-        touch(bookTag("20240003"));
-        assertEquals(string(R.string.would_you_book_loan, "안드로이드 프로그래밍"), dialogText());
+        touch(bookTag("20240001"));
+        assertEquals(string(R.string.would_you_book_loan, "자바의 정석"), dialogText());
     }
 
     @Test
