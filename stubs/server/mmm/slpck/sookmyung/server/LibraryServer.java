@@ -244,7 +244,7 @@ public class LibraryServer {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
-            Object answer = answer(name, path, p);
+            Object answer = answer(name, "http://" + ex.getRequestHeaders().getFirst("Host") + path, p);
             byte[] body;
             String type;
             if (answer instanceof byte[]) {
