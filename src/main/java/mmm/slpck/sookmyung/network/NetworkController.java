@@ -16,6 +16,10 @@ public class NetworkController extends VolleyManager {
     private static NetworkController sInstance;
     private Context mContext;
 
+    /**
+     * One controller a process; a new application context (a new process under a test host) gets
+     * a new one.
+     */
     public static synchronized NetworkController getInstance() {
         Context context = MyApplication.getContext();
         if (sInstance == null || sInstance.mContext != context) {

@@ -90,6 +90,15 @@ public class XmlParserTest {
     }
 
     @Test
+    public void theServerSettingPointsEveryAddressHere() {
+        String here = System.getProperty("app.server");
+        assertTrue(here.startsWith("http://127.0.0.1:"));
+        assertEquals(here + "/test/ContentsSearch.asp", RestApi.SEARCH_BOOK);
+        assertEquals(here + "/mobile/MA/idCard.php", RestApi.getUrl(RestApi.ID_CARD));
+        assertEquals(here + "/test/GetBookInfo.asp", RestApi.getOpenApiUrl(RestApi.GET_BOOK_INFO));
+    }
+
+    @Test
     public void theBranchesNoScreenAsksFor() {
         TodayActData today = XmlParser.getParsingData("/todayAct.php",
                 answer("<studyTm>120</studyTm><loanCnt>2</loanCnt><visitCnt>5</visitCnt>"), TodayActData.class);
