@@ -535,7 +535,7 @@ public class LibraryServer {
             long rem = Math.max(0, java.time.Duration.between(LocalDateTime.now(), s.end).toMinutes());
             x.tag("libDataEmpty", "N").tag("roomNo", s.roomNo).tag("roomNm", r.name).tag("seatNo", s.seatNo)
                     .tag("startTm", s.start.format(HM)).tag("endTm", s.end.format(HM)).tag("remTm", String.valueOf(rem))
-                    .tag("contCnt", s.extensions + " / " + EXTENSION_LIMIT).tag("outTm", "")
+                    .tag("contCnt", "Y".equals(s.reserved) ? "" : s.extensions + " / " + EXTENSION_LIMIT).tag("outTm", "")
                     .tag("inLimitTm", s.start.plusMinutes(30).format(HM)).tag("outYn", "N").tag("status", "1")
                     .tag("resrveYn", s.reserved).tag("reserveTm", "Y".equals(s.reserved) ? s.start.format(HM) : "")
                     .tag("issuGB", "S").tag("location", libraries.get(r.libGB))
