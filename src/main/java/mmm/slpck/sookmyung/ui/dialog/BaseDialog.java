@@ -9,12 +9,11 @@ import mmm.slpck.sookmyung.R;
 
 /**
  * Dialog whose content is one layout; buttons report to an OnDialogEventListener with a type:
- * BUTTON_CONFIRM (3), BUTTON_LIST (2, with the row position) or BUTTON_CANCEL (1).
+ * BUTTON_CONFIRM (3) or BUTTON_CANCEL (1); ListDialog's rows report 2 with the row position.
  */
 public abstract class BaseDialog extends Dialog {
 
     public static final int BUTTON_CANCEL = 1;
-    public static final int BUTTON_LIST = 2;
     public static final int BUTTON_CONFIRM = 3;
 
     protected OnDialogEventListener mListener;
