@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -31,6 +32,11 @@ public class AppHost {
     /** Intents the host does not run itself (other apps, settings, the camera screen). */
     public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
     private final List<String> notLaunched = new ArrayList<>();
+
+    /** A phone that the user touches: lists keep their first row in view when rows arrive. */
+    public AppHost() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
