@@ -19,7 +19,7 @@ public class IntroActivityTest extends AppTestCase {
     private void startApp() {
         host = new AppHost();
         host.start(IntroActivity.class, null);
-        host.runUntil(() -> !(host.top() instanceof IntroActivity) || dialog() != null, 5000);
+        host.runUntil(() -> !(host.top() instanceof IntroActivity) || dialogText() != null, 5000);
     }
 
     @Test
