@@ -183,7 +183,7 @@ public class LibraryServer {
                     break;
                 }
                 case "seat":
-                    issueSeat(f[1], f[2], f[3], f[4]);
+                    issueSeat(f[1], f[2], f[3], f[4], Integer.parseInt(f[5]));
                     break;
                 case "history":
                     for (int d = Integer.parseInt(f[4]); d >= 1; d--) {
@@ -309,6 +309,8 @@ public class LibraryServer {
                 return idCard(userId, base(path));
             case "mySeatStatus.php":
                 return seatStatus(userId);
+            case "todayAct.php":
+                return todayAct(userId);
             case "libList.php": {
                 Xml x = ok("");
                 for (Map.Entry<String, String> e : libraries.entrySet()) {
@@ -503,10 +505,10 @@ public class LibraryServer {
         return null;
     }
 
-    private Seat issueSeat(String userId, String roomNo, String seatNo, String reserved) {
+    private Seat issueSeat(String userId, String roomNo, String seatNo, String reserved, int minutesAgo) {
         Seat s = new Seat();
         s.userId = userId; s.roomNo = roomNo; s.seatNo = seatNo; s.reserved = reserved;
-        s.start = LocalDateTime.now().withSecond(0).withNano(0);
+        s.start = LocalDateTime.now().minusMinutes(minutesAgo);
         s.end = s.start.plusHours(SEAT_HOURS);
         seats.add(s);
         s.record = record(userId, "L", rooms.get(roomNo).name, roomNo, seatNo, s.start.format(HM), s.end.format(HM),
@@ -564,6 +566,27 @@ public class LibraryServer {
         return x.open("carrel").tag("cRoomDataEmpty", "Y").close("carrel");
     }
 
+    /** Today's minutes and visits in the reading rooms (the seat in use, seats returned today) and the copies lent. */
+    private Xml todayAct(String userId) {
+        if (!users.containsKey(userId)) return fail("로그인이 필요합니다.");
+        long minutes = 0;
+        int visits = 0, loans = 0;
+        Seat s = seatOf(userId);
+        if (s != null && !"Y".equals(s.reserved)) {
+            minutes += java.time.Duration.between(s.start, LocalDateTime.now()).toMinutes();
+            visits++;
+        }
+        for (History h : histories.getOrDefault(userId, new ArrayList<History>())) {
+            if (!"L".equals(h.type) || !"3".equals(h.status) || !h.date.equals(LocalDate.now().toString())) continue;
+            int used = LocalTime.parse(h.end, HM).toSecondOfDay() - LocalTime.parse(h.start, HM).toSecondOfDay();
+            minutes += (used + 86400) % 86400 / 60;
+            visits++;
+        }
+        for (Copy c : copies) if (userId.equals(c.lentTo)) loans++;
+        return ok("").tag("studyTm", String.valueOf(minutes)).tag("loanCnt", String.valueOf(loans))
+                .tag("visitCnt", String.valueOf(visits));
+    }
+
     private int seatsTaken(String roomNo) {
         int n = 0;
         for (Seat s : seats) if (s.roomNo.equals(roomNo)) n++;
@@ -602,7 +625,7 @@ public class LibraryServer {
         if (r == null || parseInt(seatNo) < 1 || parseInt(seatNo) > r.seats) return fail("없는 좌석입니다.");
         if (seatOf(userId) != null) return fail("이미 배정받은 좌석이 있습니다.");
         if (seatAt(roomNo, seatNo) != null) return fail("이미 사용 중인 좌석입니다.");
-        issueSeat(userId, roomNo, seatNo, "N");
+        issueSeat(userId, roomNo, seatNo, "N", 0);
         return ok(r.name + " " + seatNo + "번 좌석이 발권되었습니다.");
     }
 

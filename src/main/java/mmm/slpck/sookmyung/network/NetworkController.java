@@ -67,6 +67,10 @@ public class NetworkController extends VolleyManager {
         post(RestApi.MY_SEAT_STATUS, userParams());
     }
 
+    public void getTodayAct() {
+        post(RestApi.TODAY_ACT, userParams());
+    }
+
     public void setReturnSeat(String roomNo, String seatNo) {
         post(RestApi.RETURN_SEAT, userParams().put("roomNo", roomNo).put("seatNo", seatNo));
     }

@@ -21,6 +21,7 @@ import java.util.List;
 import mmm.slpck.sookmyung.R;
 import mmm.slpck.sookmyung.data.MySeatData;
 import mmm.slpck.sookmyung.data.ResultData;
+import mmm.slpck.sookmyung.data.TodayActData;
 import mmm.slpck.sookmyung.network.NetworkController;
 import mmm.slpck.sookmyung.network.ResponseListener;
 import mmm.slpck.sookmyung.parser.XmlParser;
@@ -35,6 +36,7 @@ import mmm.slpck.sookmyung.ui.room.PickSeatRoomLibraryActivity;
 import mmm.slpck.sookmyung.ui.setting.HelpActivity;
 import mmm.slpck.sookmyung.ui.setting.NoticeActivity;
 import mmm.slpck.sookmyung.ui.setting.SettingActivity;
+import mmm.slpck.sookmyung.util.Utils;
 
 /**
  * Home screen showing the user's current reading room seat and group study room reservation,
@@ -326,6 +328,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     private void requestMySeatStatus() {
         showLoading();
         NetworkController.getInstance().getMySeatStatus();
+        NetworkController.getInstance().getTodayAct();
     }
 
 
@@ -506,6 +509,13 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                 showOneBtnDialog(R.string.error_connect_network);
             }
             hideLoading();
+        } else if ("/todayAct.php".equals(url)) {
+            TodayActData data = XmlParser.getParsingData(url, result, TodayActData.class);
+            if ("0".equals(data.getResultCd())) {
+                tvStudyTime.setText(Utils.parsingStudyTime(data.getStudyTm()));
+                tvLoanNum.setText(data.getLoanCnt());
+                tvVisitNum.setText(data.getVisitCnt());
+            }
         } else if ("/cancelSroom.php".equals(url)) {
             ResultData data = (ResultData) XmlParser.getParsingData(url, result, ResultData.class);
             if ("0".equals(data.getResultCd())) {

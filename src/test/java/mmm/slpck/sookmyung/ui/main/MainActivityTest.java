@@ -60,6 +60,22 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(shown(R.id.ll_seat_return) || shown(R.id.ll_cancel_seat_room) || shown(R.id.ll_cancel_group));
     }
 
+    /** Today's study time, loans and visits as the home shows them. */
+    private String todayRow() {
+        host.runUntil(() -> text(R.id.tv_loan_num).length() > 0, 5000);
+        return text(R.id.tv_study_time_num) + " " + text(R.id.tv_loan_num) + " " + text(R.id.tv_visit_num);
+    }
+
+    @Test
+    public void todaysRowCountsTheSeatInUseAndTheLentBooks() {
+        openHome("s1003", null);
+        assertEquals("1시간 35분 1 1", todayRow());
+        host.top().finish();
+        host.run(100);
+        openHome("p2001", null);
+        assertEquals("0시간 0분 0 0", todayRow());
+    }
+
     @Test
     public void eachTileOpensItsScreen() {
         openHome("p2001", null);
