@@ -793,10 +793,13 @@ public class LibraryServer {
         return json(true, "대출되었습니다. 반납예정일: " + c.due, null);
     }
 
-    /** ISO 15693 write-single-block (addressed): flags, 0x21, the tag's UID, block 0, four zero bytes. */
+    /**
+     * ISO 15693 write-single-block (addressed): flags, 0x21, the tag's UID, block 0, four zero bytes. The
+     * app sends the 8-byte UID as signed hex, which drops leading 00 or FF bytes; they are put back.
+     */
     private Xml tagSecure(String tagId) {
         if (empty(tagId) || !tagId.matches("-?[0-9a-fA-F]+")) return fail("태그 정보가 올바르지 않습니다.");
-        byte[] uid = new java.math.BigInteger(tagId, 16).toByteArray();
+        byte[] uid = java.nio.ByteBuffer.allocate(8).putLong(new java.math.BigInteger(tagId, 16).longValue()).array();
         StringBuilder hex = new StringBuilder("2021");
         for (byte b : uid) hex.append(String.format("%02X", b));
         hex.append("0000000000");

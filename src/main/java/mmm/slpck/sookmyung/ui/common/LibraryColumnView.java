@@ -68,8 +68,8 @@ public class LibraryColumnView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // paint is reset to white on every draw because fillRect leaves it set to the highlight
-        // colour.
+        // paint stays white for the background and the column images; fillRect puts it back after
+        // the highlight.
         paint.setColor(Color.WHITE);
         canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
@@ -150,6 +150,7 @@ public class LibraryColumnView extends View {
         // The alpha 0x50 keeps the column image visible under the highlight.
         paint.setColor(0x5000C6FF);
         canvas.drawRect(getPixSizeW(left) , getPixSizeH(top), getPixSizeW(left + width), getPixSizeH(top + height), paint);
+        paint.setColor(Color.WHITE);
     }
 
     private void drawString(Canvas canvas, String msg, float x, float y, Paint paint){

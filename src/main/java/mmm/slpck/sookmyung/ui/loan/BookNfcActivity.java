@@ -45,8 +45,8 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
     private int requestCount;
 
     /**
-     * True while a scanned tag is being handled or the ID card page is open; later tag intents are
-     * ignored until a failure, a cancel or page removal clears it.
+     * True while a scanned tag is being handled; later tag intents are ignored until a failure, a
+     * cancel or page removal clears it.
      */
     private boolean isCheckingNfc;
 
@@ -430,8 +430,6 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
 
     @Override
     protected void addIdCardPage() {
-        // Tag intents are ignored while the ID card page is shown.
-        isCheckingNfc = true;
         super.addIdCardPage();
     }
 

@@ -95,7 +95,8 @@ public class MySeatActivity extends BaseActivity implements ResponseListener,
 
     @Override
     public void onCancelReservation(final MySeatHistoryData.Item item) {
-        showTwoBtnDialog(R.string.would_you_reservation_cancel_2, new OnDialogEventListener() {
+        showTwoBtnDialog("Y".equals(item.getsRooomMainChkj()) ? R.string.would_you_reservation_cancel_1
+                : R.string.would_you_reservation_cancel_2, new OnDialogEventListener() {
             @Override
             public void onDialogButtonClick(int tagId, int type, Object data) {
                 if (type == 3) {

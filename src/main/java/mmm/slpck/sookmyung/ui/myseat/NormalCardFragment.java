@@ -149,8 +149,7 @@ public class NormalCardFragment extends BaseFragment implements View.OnClickList
                 tvExpTime.setText(inLimitTime);
             }
             else {
-                Utils.parsingStudyTime(remTime);
-                tvExpTime.setText(remTime);
+                tvExpTime.setText(Utils.parsingStudyTime(remTime));
             }
 
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A canvas that keeps what a view draws on it: texts with their colour, filled rectangles with
- * theirs, and how many bitmaps.
+ * theirs, and the bitmaps with their paint's alpha.
  */
 class DrawnCanvas extends Canvas {
 
@@ -20,6 +20,7 @@ class DrawnCanvas extends Canvas {
     final List<RectF> rects = new ArrayList<>();
     final List<Integer> rectColors = new ArrayList<>();
     int bitmaps;
+    final List<Integer> bitmapAlphas = new ArrayList<>();
 
     @Override
     public void drawText(String text, float x, float y, Paint paint) {
@@ -36,5 +37,6 @@ class DrawnCanvas extends Canvas {
     @Override
     public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
         bitmaps++;
+        bitmapAlphas.add(paint == null ? 255 : paint.getColor() >>> 24);
     }
 }

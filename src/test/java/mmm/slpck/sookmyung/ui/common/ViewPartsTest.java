@@ -76,6 +76,7 @@ public class ViewPartsTest {
         view.setColumnData(total, current);
         DrawnCanvas canvas = new DrawnCanvas();
         view.draw(canvas);
+        for (int alpha : canvas.bitmapAlphas) assertEquals(255, alpha);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < canvas.texts.size(); i++) {
             String t = canvas.texts.get(i);

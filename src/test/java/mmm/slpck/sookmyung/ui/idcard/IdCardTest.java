@@ -83,6 +83,10 @@ public class IdCardTest extends AppTestCase {
         hostFragment("s1001");
         assertEquals("김숙명", text(R.id.tv_name));
         assertEquals("학부생", text(R.id.tv_student_level));
+        int[] photo = new int[2], name = new int[2];
+        host.top().findViewById(R.id.iv_photo).getLocationOnScreen(photo);
+        host.top().findViewById(R.id.tv_name).getLocationOnScreen(name);
+        assertTrue(photo[1] < name[1]);
         assertEquals("SMU-s1001-" + today(), decodeQr(R.id.iv_qr_code));
     }
 }

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import mmm.slpck.sookmyung.AppTestCase;
 import mmm.slpck.sookmyung.R;
 import mmm.slpck.sookmyung.host.ShadowNfcV;
+import mmm.slpck.sookmyung.ui.idcard.IdCard;
 
 @Config(shadows = ShadowNfcV.class)
 public class BookNfcActivityTest extends AppTestCase {
@@ -34,8 +35,12 @@ public class BookNfcActivityTest extends AppTestCase {
 
     /** A book tag: block 0 its security, blocks 1-2 the book's NFC id. */
     private static Tag bookTag(String nfcId) {
+        return bookTag(UID, nfcId);
+    }
+
+    private static Tag bookTag(byte[] uid, String nfcId) {
         byte[] id = nfcId.getBytes(StandardCharsets.US_ASCII);
-        return ShadowNfcV.newTag(UID, new byte[][]{{1, 1, 1, 1},
+        return ShadowNfcV.newTag(uid, new byte[][]{{1, 1, 1, 1},
                 {id[0], id[1], id[2], id[3]}, {id[4], id[5], id[6], id[7]}, {0, 0, 0, 0}});
     }
 
@@ -86,6 +91,22 @@ public class BookNfcActivityTest extends AppTestCase {
         confirm();
         touch(bookTag("20240001"));
         assertEquals(string(R.string.would_you_book_loan, "자바의 정석"), dialogText());
+    }
+
+    @Test
+    public void afterTheIdCardATagWithALeadingZeroByteIsLentAndReleased() {
+        openNfc(true, true);
+        host.top().findViewById(R.id.btn_actionbar_right).performClick();
+        host.run(300);
+        assertTrue(host.top() instanceof IdCard);
+        host.top().onBackPressed();
+        host.run(300);
+        byte[] uid = {0x00, 0x04, 0x01, 0x50, 0x12, 0x34, 0x56, 0x78};
+        touch(bookTag(uid, "20240001"));
+        assertEquals(string(R.string.would_you_book_loan, "자바의 정석"), dialogText());
+        confirm();
+        host.runUntil(() -> string(R.string.book_loan_complete).equals(dialogText()), 5000);
+        assertArrayEquals(new byte[4], ShadowNfcV.block(uid, 0));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import mmm.slpck.sookmyung.AppTestCase;
 import mmm.slpck.sookmyung.R;
@@ -45,6 +46,7 @@ public class MySeatActivityTest extends AppTestCase {
         open("s1001");
         assertEquals("5번", text(R.id.tv_seat_no));
         assertEquals("제1열람실", text(R.id.tv_reading_room));
+        assertEquals("3시간 59분", text(R.id.tv_remain_time));
         RecyclerView reading = historyPage(0);
         assertEquals(1, reading.getAdapter().getItemCount());
         assertTrue(rowText(reading, 0).endsWith("이용중"));
@@ -90,9 +92,9 @@ public class MySeatActivityTest extends AppTestCase {
         assertTrue(historyPage(0).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void aReservedGroupRoomIsCancelledFromItsRow() {
-        open("s1001");
+    /** Opens the user's group history and taps the first row's cancel; returns the question asked. */
+    private String cancelFirstGroupRow(String userId) {
+        open(userId);
         RecyclerView group = historyPage(1);
         host.runUntil(() -> group.getAdapter().getItemCount() > 0, 5000);
         host.run(300);
@@ -100,6 +102,19 @@ public class MySeatActivityTest extends AppTestCase {
         assertTrue(row.itemView.findViewById(R.id.btn_cancel).isShown());
         row.itemView.findViewById(R.id.btn_cancel).performClick();
         host.run(100);
+        return dialogText();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aReservedGroupRoomIsCancelledFromItsRow() {
+        assertEquals(string(R.string.would_you_reservation_cancel_1), cancelFirstGroupRow("s1003"));
+        host.top().finish();
+        host.run(100);
+        assertEquals(string(R.string.would_you_reservation_cancel_2), cancelFirstGroupRow("s1001"));
         confirm();
         host.runUntil(() -> "예약이 취소되었습니다.".equals(dialogText()), 5000);
         confirm();
