@@ -149,6 +149,11 @@ public class AppHost {
         }
     }
 
+    /** Rebuilds the top activity from its saved state, as the system does after a rotation. */
+    public void recreate() {
+        stack.peek().controller.recreate();
+    }
+
     /** Hands the top activity an intent, as the system does for a single-top activity (an NFC tag). */
     public void newIntent(Intent intent) {
         stack.peek().controller.newIntent(intent);

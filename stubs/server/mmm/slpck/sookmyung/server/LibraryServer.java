@@ -795,10 +795,10 @@ public class LibraryServer {
 
     /**
      * ISO 15693 write-single-block (addressed): flags, 0x21, the tag's UID, block 0, four zero bytes. The
-     * app sends the 8-byte UID as signed hex, which drops leading 00 or FF bytes; they are put back.
+     * app sends the 8-byte UID as unsigned hex, which drops leading 00 bytes; they are put back.
      */
     private Xml tagSecure(String tagId) {
-        if (empty(tagId) || !tagId.matches("-?[0-9a-fA-F]+")) return fail("태그 정보가 올바르지 않습니다.");
+        if (empty(tagId) || !tagId.matches("[0-9a-fA-F]+")) return fail("태그 정보가 올바르지 않습니다.");
         byte[] uid = java.nio.ByteBuffer.allocate(8).putLong(new java.math.BigInteger(tagId, 16).longValue()).array();
         StringBuilder hex = new StringBuilder("2021");
         for (byte b : uid) hex.append(String.format("%02X", b));

@@ -152,9 +152,9 @@ public class IdCardFragment extends Fragment implements ResponseListener, View.O
             try {
                 Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, val);
                 // Also applied to the window so the change shows at once, without waiting for the
-                // system setting to take effect.
+                // system setting to take effect. The window takes the 0-255 level as a 0-1 fraction.
                 WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-                params.screenBrightness = val;
+                params.screenBrightness = val / 255f;
                 getActivity().getWindow().setAttributes(params);
             } catch (Exception e){
                 e.printStackTrace();
@@ -202,11 +202,12 @@ public class IdCardFragment extends Fragment implements ResponseListener, View.O
 
         try {
             // Writes the captured brightness back again in case onPause's restore did not happen.
-            // Only the brightness is restored here, not the mode.
+            // Only the brightness is restored here, not the mode. The window's own override is
+            // cleared, so the host window follows the system setting again.
             Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, prevBright);
 
             WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-            params.screenBrightness = prevBright;
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             getActivity().getWindow().setAttributes(params);
 
         } catch (Exception e) {

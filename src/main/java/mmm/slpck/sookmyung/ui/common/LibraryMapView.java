@@ -31,7 +31,7 @@ public class LibraryMapView extends View {
     private float scaleFactor = 1.f;
     private float moveX = 0.f, moveY = 0.f;
 
-    private final float MAX_WIDTH = 1500, MAX_HEIGH = 854;
+    private final float MAX_WIDTH = 1500, MAX_HEIGH = 842;
 
     private ScaleGestureDetector scaleGesture;
 

@@ -184,9 +184,9 @@ public class IdCard extends BaseActivity implements View.OnClickListener, Respon
 		if(screenBright >= 0) {
 			try {
 				Settings.System.putInt(MyApplication.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, screenBright);
-				// The window attribute is set as well as the system setting.
+				// The window attribute is set as well as the system setting, as a 0-1 fraction.
 				WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-				layoutParams.screenBrightness = screenBright;
+				layoutParams.screenBrightness = screenBright / 255f;
 				this.getWindow().setAttributes(layoutParams);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -299,8 +299,8 @@ public class IdCard extends BaseActivity implements View.OnClickListener, Respon
 				finish();
 				break;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed; other keys, such as volume, keep their usual handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -112,14 +112,15 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
     }
 
     /**
-     * The tag ID bytes are sent as lowercase hex with no leading zeros, as BigInteger prints it.
+     * The tag ID bytes, read as one unsigned number, are sent as lowercase hex with no leading zeros,
+     * as BigInteger prints it.
      */
     private void requestNfcTagOff() {
         requestCount++;
         showLoading();
 
         // 1. byte배열을 BigInteger객체로 변환
-        BigInteger bi = new BigInteger(nfcTag.getId());
+        BigInteger bi = new BigInteger(1, nfcTag.getId());
         // 2. 변환된 BigInteger객체를 String(16진수)형태로 변환
         String hexId = bi.toString(16);
         NetworkController.getInstance().setNfcTagOff(hexId);
@@ -184,7 +185,11 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
                 }
 
                 nfcv.connect();
-                nfcv.transceive(byteData);
+                try {
+                    nfcv.transceive(byteData);
+                } finally {
+                    nfcv.close();
+                }
             }
         } catch (Exception e) {
             CLog.error("Exception: " + e.getMessage());

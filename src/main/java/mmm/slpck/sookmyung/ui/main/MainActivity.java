@@ -258,10 +258,11 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
 
     /*일반 열람실*/
     private void alignUseTimeCenter() {
-        // The rule is added to the params already in place and then reapplied; the margin is reset
-        // to zero for the centered layout.
+        // The rule is added to the params already in place, the right alignment is cleared, and
+        // the params are reapplied; the margin is reset to zero for the centered layout.
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tvReadingRoomUseTime.getLayoutParams();
         param.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         param.setMargins(0, 0, 0, 0);
         tvReadingRoomUseTime.setLayoutParams(param);
     }
@@ -269,6 +270,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     private void alignUseTimeRight() {
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tvReadingRoomUseTime.getLayoutParams();
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        param.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         // 10 dp is converted to pixels, e.g. 20 px on a screen with density 2.0.
         param.setMargins(0, 0, (int) dipToPixels(10f), 0);
         tvReadingRoomUseTime.setLayoutParams(param);

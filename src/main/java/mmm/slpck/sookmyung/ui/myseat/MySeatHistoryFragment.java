@@ -29,8 +29,8 @@ import mmm.slpck.sookmyung.util.Utils;
 public class MySeatHistoryFragment extends BaseFragment implements ResponseListener {
 
     /**
-     * Kept only in this field, not in the arguments bundle, so only an instance built by
-     * newInstance carries it into the adapter.
+     * Kept only in this field, not in the arguments bundle. An instance that the system rebuilds
+     * takes its activity instead, when the activity is a listener.
      */
     private MySeatHistoryAdapter.MySeatHistoryAdapterListener listener;
 
@@ -72,6 +72,9 @@ public class MySeatHistoryFragment extends BaseFragment implements ResponseListe
         // The history type is read from the arguments here, before any request can be made with
         // it.
         mHistoryType = getArguments().getString("key_history_type");
+        if (listener == null && getActivity() instanceof MySeatHistoryAdapter.MySeatHistoryAdapterListener) {
+            listener = (MySeatHistoryAdapter.MySeatHistoryAdapterListener) getActivity();
+        }
 
         // The controller is shared by every screen, so this listener also hears answers meant for
         // others and must filter by action. It is removed again in onDestroy.
@@ -202,7 +205,7 @@ public class MySeatHistoryFragment extends BaseFragment implements ResponseListe
         if(action.startsWith("/mySeatHist.php")&& action.endsWith(mHistoryType)) {
             showOneBtnDialog(R.string.error_connect_network);
 
-            showEmptyView(mPage == 1 ? true : false);
+            showEmptyView(mAdapter.getValueCount() == 0);
             // 로딩바 지우기
             hideLoading();
             // 더보기를 false

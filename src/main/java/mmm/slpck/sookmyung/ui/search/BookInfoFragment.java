@@ -190,6 +190,8 @@ public class BookInfoFragment extends BaseFragment implements ResponseListener, 
 
         if (RestApi.SEARCH_BOOK_INFO.equals(url)) {
             setBookRendStatus(getString(R.string.lend_request_fail));
+            showOneBtnDialog(R.string.error_connect_network);
+            hideLoading();
         }
     }
 

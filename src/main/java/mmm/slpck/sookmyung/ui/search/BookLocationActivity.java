@@ -241,8 +241,13 @@ public class BookLocationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onResponseError(String url, VolleyError error) {
+        hideLoading();
         if (isFinishing()) {
             return;
+        }
+
+        if ("/bookLocationInfo.php".equals(url) || "/bookMyLocationCheck.php".equals(url)) {
+            showOneBtnDialog(R.string.error_connect_network);
         }
     }
 

@@ -209,6 +209,7 @@ public class HelpDetailActivity extends BaseActivity implements ResponseListener
                 Glide.clear(iv);
             }
         }
+        NetworkController.getInstance().removeResponseListener(this);
         super.onDestroy();
     }
 

@@ -2,10 +2,14 @@ package mmm.slpck.sookmyung.ui.idcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -88,5 +92,28 @@ public class IdCardTest extends AppTestCase {
         host.top().findViewById(R.id.tv_name).getLocationOnScreen(name);
         assertTrue(photo[1] < name[1]);
         assertEquals("SMU-s1001-" + today(), decodeQr(R.id.iv_qr_code));
+    }
+
+    private static float windowBrightness(AppCompatActivity activity) {
+        return activity.getWindow().getAttributes().screenBrightness;
+    }
+
+    @Test
+    public void theFragmentLightsTheWindowAndHandsTheUsersBrightnessBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        hostFragment("s1001");
+        AppCompatActivity activity = (AppCompatActivity) host.top();
+        assertEquals(1f, windowBrightness(activity), 0.001f);
+
+        host.start(AppCompatActivity.class, null);
+        assertEquals(0.4f, windowBrightness(activity), 0.001f);
+        host.top().finish();
+        host.run(100);
+        assertEquals(1f, windowBrightness(activity), 0.001f);
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, windowBrightness(activity), 0.001f);
     }
 }

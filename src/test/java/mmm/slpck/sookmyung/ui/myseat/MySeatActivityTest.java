@@ -92,9 +92,13 @@ public class MySeatActivityTest extends AppTestCase {
         assertTrue(historyPage(0).getVisibility() == View.GONE);
     }
 
-    /** Opens the user's group history and taps the first row's cancel; returns the question asked. */
-    private String cancelFirstGroupRow(String userId) {
+    /**
+     * Opens the user's group history, rebuilt as after a rotation if asked, and taps the first
+     * row's cancel; returns the question asked.
+     */
+    private String cancelFirstGroupRow(String userId, boolean rebuilt) {
         open(userId);
+        if (rebuilt) host.recreate();
         RecyclerView group = historyPage(1);
         host.runUntil(() -> group.getAdapter().getItemCount() > 0, 5000);
         host.run(300);
@@ -111,14 +115,19 @@ public class MySeatActivityTest extends AppTestCase {
 
     @Test
     public void aReservedGroupRoomIsCancelledFromItsRow() {
-        assertEquals(string(R.string.would_you_reservation_cancel_1), cancelFirstGroupRow("s1003"));
+        assertEquals(string(R.string.would_you_reservation_cancel_1), cancelFirstGroupRow("s1003", false));
         host.top().finish();
         host.run(100);
-        assertEquals(string(R.string.would_you_reservation_cancel_2), cancelFirstGroupRow("s1001"));
+        assertEquals(string(R.string.would_you_reservation_cancel_2), cancelFirstGroupRow("s1001", false));
         confirm();
         host.runUntil(() -> "예약이 취소되었습니다.".equals(dialogText()), 5000);
         confirm();
         host.run(1000);
         assertTrue(rowText(historyPage(1), 0).endsWith("예약취소"));
+    }
+
+    @Test
+    public void aRowOfTheRebuiltScreenStillAsksBeforeCancelling() {
+        assertEquals(string(R.string.would_you_reservation_cancel_1), cancelFirstGroupRow("s1003", true));
     }
 }

@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import mmm.slpck.sookmyung.AppTestCase;
 import mmm.slpck.sookmyung.R;
+import mmm.slpck.sookmyung.ui.dialog.LoadingDialog;
 
 public class BookLocationTest extends AppTestCase {
 
@@ -31,7 +35,7 @@ public class BookLocationTest extends AppTestCase {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BookInfoFragment.newInstance(args)).commitNow();
         ListView copies = (ListView) activity.findViewById(R.id.list_view);
-        host.runUntil(() -> copies.getCount() > 0 || shown(R.id.v_empty), 5000);
+        host.runUntil(() -> copies.getCount() > 0 || shown(R.id.v_empty) || dialogText() != null, 5000);
         return copies;
     }
 
@@ -109,5 +113,34 @@ public class BookLocationTest extends AppTestCase {
         confirm();
         click(R.id.btn_detail_map);
         assertTrue(loadedUrl(R.id.libraryWebView).endsWith("?barcodeNO=EM100001"));
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing());
+    }
+
+    @Test
+    public void withNoServerTheLocationAndTheCopiesEndTheirLoadingWithTheNetworkError() throws Exception {
+        String networkError = RuntimeEnvironment.getApplication().getString(R.string.error_connect_network);
+        ListView copies = openCopies("B0001", "자바의 정석");
+        AppCompatActivity activity = (AppCompatActivity) host.top();
+        server.stop();
+        try {
+            copies.getAdapter().getView(0, null, copies).findViewById(R.id.btn_location).performClick();
+            host.runUntil(() -> host.top() instanceof BookLocationActivity && dialogText() != null, 5000);
+            assertEquals(networkError, dialogText());
+            assertFalse(loading());
+            confirm();
+            host.top().finish();
+            host.run(100);
+
+            Fragment info = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            info.setUserVisibleHint(true);
+            host.runUntil(() -> dialogText() != null, 5000);
+            assertEquals(networkError, dialogText());
+            assertFalse(loading());
+        } finally {
+            server.start();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package mmm.slpck.sookmyung.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,8 +12,13 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import mmm.slpck.sookmyung.AppTestCase;
 import mmm.slpck.sookmyung.R;
+import mmm.slpck.sookmyung.network.NetworkController;
+import mmm.slpck.sookmyung.network.VolleyManager;
 
 public class HelpActivityTest extends AppTestCase {
 
@@ -41,11 +47,15 @@ public class HelpActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aRefusedTopicClosesTheScreenAfterTheError() {
+    public void aRefusedTopicClosesTheScreenAfterTheErrorAndLetsGoOfIt() throws Exception {
         HelpDetailActivity a = host.start(HelpDetailActivity.class, new Intent().putExtra("helpGB", 5));
         host.runUntil(() -> dialogText() != null, 5000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_connect_network), dialogText());
         confirm();
         assertTrue(a.isFinishing());
+        host.run(100);
+        Field listeners = VolleyManager.class.getDeclaredField("mResponseListeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(NetworkController.getInstance())).contains(a));
     }
 }
