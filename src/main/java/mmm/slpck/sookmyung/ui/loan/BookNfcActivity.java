@@ -28,6 +28,7 @@ import mmm.slpck.sookmyung.network.ResponseListener;
 import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.DialogFactory;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 import mmm.slpck.sookmyung.util.CLog;
@@ -386,8 +387,8 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
                 R.string.cancel, R.string.confirm,
                 new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int dialogId, int resId, Object object) {
-                        if (resId == 3) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
+                        if (type == BaseDialog.BUTTON_CONFIRM) {
                             // Above API 16 this opens the NFC settings page directly; otherwise it
                             // opens the wireless settings page.
                             if (Build.VERSION.SDK_INT > 16) {
@@ -396,7 +397,7 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
                                 startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                             }
                         } else {
-                            // Any choice other than resId 3 closes the screen, since reading needs
+                            // Any choice other than confirm closes the screen, since reading needs
                             // NFC on.
                             finish();
                         }
@@ -408,8 +409,8 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
         DialogFactory.newTwoButtonDialog(this, String.format(getString(R.string.would_you_book_loan), bookNm),
                 new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int dialogId, int resId, Object object) {
-                        if (resId == 3) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
+                        if (type == BaseDialog.BUTTON_CONFIRM) {
                             requestNfcBookLoan();
                         }else{
                             // Declining the loan re-enables tag scanning.
@@ -423,7 +424,7 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
         DialogFactory.newOneButtonDialog(this, getString(R.string.book_loan_complete),
                 new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int dialogId, int resId, Object object) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
                         finish();
                     }
                 }).show();

@@ -16,6 +16,7 @@ import mmm.slpck.sookmyung.network.ResponseListener;
 import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.preference.Preference;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.DialogFactory;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 import mmm.slpck.sookmyung.ui.login.LoginActivity;
@@ -213,10 +214,10 @@ public class IntroActivity extends BaseActivity implements ResponseListener {
                 R.string.cancel, R.string.confirm,
                 new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int id, int resId, Object param) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
 
                         // 확인 버튼
-                        if (resId == 3)
+                        if (type == BaseDialog.BUTTON_CONFIRM)
                             goToDownloadMarket();
 
                         finish();

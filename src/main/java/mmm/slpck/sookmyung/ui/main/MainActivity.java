@@ -27,6 +27,7 @@ import mmm.slpck.sookmyung.network.ResponseListener;
 import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 import mmm.slpck.sookmyung.ui.idcard.IdCard;
 import mmm.slpck.sookmyung.ui.message.MessageActivity;
@@ -379,9 +380,9 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                 showTwoBtnDialog("Y".equals(sRoomMainChk) ? R.string.would_you_reservation_cancel_1 : R.string.would_you_reservation_cancel_2, new OnDialogEventListener() {
 
                     @Override
-                    public void onDialogButtonClick(int from, int buttonType, Object dialog) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
                         // 3: 확인 버튼
-                        if (buttonType == 3) {
+                        if (type == BaseDialog.BUTTON_CONFIRM) {
                             requestCancelSeat(sRoomReserveNO);
                         }
                     }
@@ -398,8 +399,8 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             case R.id.ll_cancel_seat_room:
                 showTwoBtnDialog(R.string.would_you_reservation_cancel_3, new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int from, int buttonType, Object dialog) {
-                        if (buttonType == 3) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
+                        if (type == BaseDialog.BUTTON_CONFIRM) {
                             requestReturnSeat(roomNo, seatNo);
                         }
                     }
@@ -409,8 +410,8 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             case R.id.ll_seat_return:
                 showTwoBtnDialog(R.string.would_you_repayment, new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int from, int buttonType, Object dialog) {
-                        if (buttonType == 3) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
+                        if (type == BaseDialog.BUTTON_CONFIRM) {
                             requestReturnSeat(roomNo, seatNo);
                         }
                     }
@@ -420,8 +421,8 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             case R.id.ll_seat_extend:
                 showTwoBtnDialog(R.string.would_you_extension, new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int from, int buttonType, Object dialog) {
-                        if (buttonType == 3) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
+                        if (type == BaseDialog.BUTTON_CONFIRM) {
                             requestContinuationSeat(roomNo, seatNo);
                         }
                     }

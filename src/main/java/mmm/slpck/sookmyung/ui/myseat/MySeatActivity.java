@@ -19,6 +19,7 @@ import mmm.slpck.sookmyung.network.ResponseListener;
 import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 
 /**
@@ -99,7 +100,7 @@ public class MySeatActivity extends BaseActivity implements ResponseListener,
                 : R.string.would_you_reservation_cancel_2, new OnDialogEventListener() {
             @Override
             public void onDialogButtonClick(int tagId, int type, Object data) {
-                if (type == 3) {
+                if (type == BaseDialog.BUTTON_CONFIRM) {
                     showLoading();
                     NetworkController.getInstance().setCancelSeat(item.getsRoomRerveNoj());
                 }

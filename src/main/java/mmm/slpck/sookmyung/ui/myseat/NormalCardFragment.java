@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import mmm.slpck.sookmyung.R;
 import mmm.slpck.sookmyung.ui.common.BaseFragment;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 import mmm.slpck.sookmyung.util.Utils;
 
@@ -170,9 +171,9 @@ public class NormalCardFragment extends BaseFragment implements View.OnClickList
             case R.id.btn_repayment: { // 퇴실 버튼
                 showTwoBtnDialog(R.string.would_you_repayment, new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int rsCode, int which, Object data) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
                         // 3: 확인 버튼
-                        if(which == 3) {
+                        if(type == BaseDialog.BUTTON_CONFIRM) {
                             // The request goes through MySeatActivity, so under any other host the
                             // confirm does nothing. roomNo and seatNo are read from the arguments
                             // again at click time.
@@ -192,9 +193,9 @@ public class NormalCardFragment extends BaseFragment implements View.OnClickList
             case R.id.btn_extension: { // 연장 버튼
                 showTwoBtnDialog(R.string.would_you_extension, new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int rsCode, int which, Object data) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
                         // Button index 3 is the confirm button, as in the checkout dialog.
-                        if(which == 3) {
+                        if(type == BaseDialog.BUTTON_CONFIRM) {
                             if(getActivity() != null && getActivity() instanceof MySeatActivity) {
                                 Bundle bundle = getArguments();
                                 String roomNo = bundle.getString("roomNo");
@@ -214,8 +215,8 @@ public class NormalCardFragment extends BaseFragment implements View.OnClickList
                 // same room and seat numbers.
                 showTwoBtnDialog(R.string.would_you_reservation_cancel_3, new OnDialogEventListener() {
                     @Override
-                    public void onDialogButtonClick(int rsCode, int which, Object data) {
-                        if(which == 3) {
+                    public void onDialogButtonClick(int tagId, int type, Object data) {
+                        if(type == BaseDialog.BUTTON_CONFIRM) {
                             if(getActivity() != null && getActivity() instanceof MySeatActivity) {
                                 Bundle bundle = getArguments();
                                 String roomNo = bundle.getString("roomNo");

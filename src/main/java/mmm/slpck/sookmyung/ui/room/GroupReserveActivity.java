@@ -29,6 +29,7 @@ import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.preference.Preference;
 import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.DialogFactory;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 import mmm.slpck.sookmyung.util.CLog;
@@ -256,9 +257,9 @@ public class GroupReserveActivity extends BaseActivity implements ResponseListen
 
         showTwoBtnDialog(R.string.would_you_reserve, new OnDialogEventListener() {
             @Override
-            public void onDialogButtonClick(int which, int confirmType, Object obj) {
-                // Any other confirmType leaves the form unchanged and sends nothing.
-                if (confirmType == 3) {
+            public void onDialogButtonClick(int tagId, int type, Object data) {
+                // Any other type leaves the form unchanged and sends nothing.
+                if (type == BaseDialog.BUTTON_CONFIRM) {
                     requestReserve();
                 }
             }
@@ -440,7 +441,7 @@ public class GroupReserveActivity extends BaseActivity implements ResponseListen
     private void showCompleteReserve(String msg){
         DialogFactory.newOneButtonDialog(this, msg, new OnDialogEventListener() {
             @Override
-            public void onDialogButtonClick(int which, int confirmType, Object obj) {
+            public void onDialogButtonClick(int tagId, int type, Object data) {
                 // RESULT_OK is set only when the user dismisses the success dialog.
                 setResult(RESULT_OK);
                 finish();

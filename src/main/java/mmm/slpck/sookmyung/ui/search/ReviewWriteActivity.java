@@ -14,6 +14,7 @@ import mmm.slpck.sookmyung.network.ResponseListener;
 import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 
 /**
@@ -126,9 +127,9 @@ public class ReviewWriteActivity extends BaseActivity implements ResponseListene
             showTwoBtnDialog(resId, new OnDialogEventListener() {
 
                 @Override
-                public void onDialogButtonClick(int requestCode, int result, Object params) {
+                public void onDialogButtonClick(int tagId, int type, Object data) {
                     // 3: confirm button
-                    if (result == 3) {
+                    if (type == BaseDialog.BUTTON_CONFIRM) {
                         finish();
                     }
                 }

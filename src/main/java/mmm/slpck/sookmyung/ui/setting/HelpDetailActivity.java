@@ -188,7 +188,7 @@ public class HelpDetailActivity extends BaseActivity implements ResponseListener
         DialogFactory.newOneButtonDialog(this, getString(R.string.error_connect_network), new OnDialogEventListener() {
 
             @Override
-            public void onDialogButtonClick(int requestCode, int buttonResId, Object obj) {
+            public void onDialogButtonClick(int tagId, int type, Object data) {
                 finish();
             }
         }).show();

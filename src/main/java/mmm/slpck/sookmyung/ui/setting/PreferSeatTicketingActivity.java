@@ -20,6 +20,7 @@ import mmm.slpck.sookmyung.parser.XmlParser;
 import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.BaseActivity;
 import mmm.slpck.sookmyung.ui.common.BaseListAdapter;
+import mmm.slpck.sookmyung.ui.dialog.BaseDialog;
 import mmm.slpck.sookmyung.ui.dialog.OnDialogEventListener;
 
 /**
@@ -68,7 +69,7 @@ public class PreferSeatTicketingActivity extends BaseActivity implements Respons
         showTwoBtnDialog(getString(R.string.would_you_assign_seat, seat.getSeatNo()), new OnDialogEventListener() {
             @Override
             public void onDialogButtonClick(int tagId, int type, Object data) {
-                if (type == 3) {
+                if (type == BaseDialog.BUTTON_CONFIRM) {
                     showLoading();
                     NetworkController.getInstance().assignSeat(mRoomNo, seat.getSeatNo());
                 }
