@@ -122,12 +122,12 @@ public class IdCard extends BaseActivity implements View.OnClickListener, Respon
 	}
 
 	@Override
-	public void onActionBarClick(int id) {
-		switch(id) {
-			case 0:
+	public void onActionBarClick(int action) {
+		switch(action) {
+			case ActionBarView.ACTION_EVENT_LEFT:
 				finish();
 				break;
-			case 2:
+			case ActionBarView.ACTION_REFRESH:
 				requestIdCard();
 				break;
 		}

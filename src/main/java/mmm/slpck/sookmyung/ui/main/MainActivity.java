@@ -299,9 +299,9 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     @Override
-    public void onActionBarClick(int resId) {
+    public void onActionBarClick(int action) {
         // 3: 알림 버튼
-        if (resId == 3) {
+        if (action == ActionBarView.ACTION_GO_TO_MSG) {
             goPage(MessageActivity.class);
         }
     }

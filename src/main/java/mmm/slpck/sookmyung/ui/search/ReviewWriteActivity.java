@@ -89,12 +89,12 @@ public class ReviewWriteActivity extends BaseActivity implements ResponseListene
     }
 
     @Override
-    public void onActionBarClick(int index) {
-        switch (index) {
-            case 0:
+    public void onActionBarClick(int action) {
+        switch (action) {
+            case ActionBarView.ACTION_EVENT_LEFT:
                 cancelWrite();
                 break;
-            case 1:
+            case ActionBarView.ACTION_EVENT_RIGHT:
                 requestWrite();
                 break;
 
