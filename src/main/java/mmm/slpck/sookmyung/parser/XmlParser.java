@@ -598,10 +598,10 @@ public class XmlParser {
 
               switch(name){
                 case "totCnt":
-                  ((MemoData) result).setTotCnt(xmlPullParser.nextText());
+                  data.setTotCnt(xmlPullParser.nextText());
                   break;
                 case "page":
-                  (data).setPage(xmlPullParser.nextText());
+                  data.setPage(xmlPullParser.nextText());
                   break;
                 case "item":
                   item = new MemoData.Item();

@@ -263,7 +263,7 @@ public class IdCardFragment extends Fragment implements ResponseListener, View.O
         }
 
         if ("/idCard.php".equals(url)) {
-            IdCardData data = (IdCardData) XmlParser.getParsingData(url, resultString, IdCardData.class);
+            IdCardData data = XmlParser.getParsingData(url, resultString, IdCardData.class);
             // "0" is the success code. An unknown user type leaves the card title as it is.
             if ("0".equals(data.getResultCd())) { //성공
                 if ("S".equals(data.getUserType())) {

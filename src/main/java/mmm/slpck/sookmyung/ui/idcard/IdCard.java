@@ -200,7 +200,7 @@ public class IdCard extends BaseActivity implements View.OnClickListener, Respon
 		// Responses can arrive after finish(), when the views must not be touched.
 		if (isFinishing()) return;
 		if ("/idCard.php".equals(requestUrl)) {
-			IdCardData idData = (IdCardData) XmlParser.getParsingData(requestUrl, response, IdCardData.class);
+			IdCardData idData = XmlParser.getParsingData(requestUrl, response, IdCardData.class);
 			// Only "0" counts as success. On success the loading indicator is hidden later, in
 			// onPostExecute.
 			if ("0".equals(idData.getResultCd())) {

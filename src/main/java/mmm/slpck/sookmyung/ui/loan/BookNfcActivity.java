@@ -345,7 +345,7 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
             requestCount--;
             hideLoading();
         } else if("/tagInfo.php".equals(url)){
-            NfcTagOffData result = (NfcTagOffData) XmlParser.getParsingData(url, data,
+            NfcTagOffData result = XmlParser.getParsingData(url, data,
                     NfcTagOffData.class);
             // The completion dialog is shown whatever the result code; the tag is written only on
             // code "0".

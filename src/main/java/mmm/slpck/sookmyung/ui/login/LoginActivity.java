@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity
             return;
         }
         if ("/userKey.php".equals(url)) {
-            UserKeyData result = (UserKeyData) XmlParser.getParsingData(url, data,
+            UserKeyData result = XmlParser.getParsingData(url, data,
                     UserKeyData.class);
             if ("0".equals(result.getResultCd())) {
                 mSecKey = result.getSecKey();

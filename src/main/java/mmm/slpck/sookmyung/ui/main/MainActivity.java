@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
         // fresh status request without hiding the loading indicator. The "/mySeatStatus.php"
         // branch then hides it when the refreshed status arrives.
         if ("/mySeatStatus.php".equals(url)) {
-            MySeatData data = (MySeatData) XmlParser.getParsingData(url, result, MySeatData.class);
+            MySeatData data = XmlParser.getParsingData(url, result, MySeatData.class);
             if ("0".equals(data.getResultCd())) {
                 boolean needDisplayReadingRoomEmpty = true;
                 boolean needDisplayGroupEmpty = true;
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                 tvVisitNum.setText(data.getVisitCnt());
             }
         } else if ("/cancelSroom.php".equals(url)) {
-            ResultData data = (ResultData) XmlParser.getParsingData(url, result, ResultData.class);
+            ResultData data = XmlParser.getParsingData(url, result, ResultData.class);
             if ("0".equals(data.getResultCd())) {
                 requestMySeatStatus();
                 showOneBtnDialog(data.getResultMsg());
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
 
             }
         } else if ("/contSeat.php".equals(url)) {
-            ResultData data = (ResultData) XmlParser.getParsingData(url, result, ResultData.class);
+            ResultData data = XmlParser.getParsingData(url, result, ResultData.class);
             if ("0".equals(data.getResultCd())) {
                 requestMySeatStatus();
                 showOneBtnDialog(data.getResultMsg());
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                 hideLoading();
             }
         } else if ("/returnSeat.php".equals(url)) {
-            ResultData data = (ResultData) XmlParser.getParsingData(url, result, ResultData.class);
+            ResultData data = XmlParser.getParsingData(url, result, ResultData.class);
             if ("0".equals(data.getResultCd())) {
                 requestMySeatStatus();
                 showOneBtnDialog(data.getResultMsg());

@@ -196,13 +196,13 @@ public class BookLocationActivity extends BaseActivity implements View.OnClickLi
         }
 
         if ("/bookLocationInfo.php".equals(url)) {
-            bookLocationInfoData = (BookLocationInfoData) XmlParser.getParsingData(url, result, BookLocationInfoData.class);
+            bookLocationInfoData = XmlParser.getParsingData(url, result, BookLocationInfoData.class);
             // "0" means success. Any other code shows the server's message in the empty view.
             if ("0".equals(bookLocationInfoData.getResultCd())) {
                 if (bookLocationInfoData.getList().size() > 0) {
                     mapView.setVisibility(View.VISIBLE);
                     // Only the first location item is used.
-                    BookLocationInfoData.Item item = (BookLocationInfoData.Item) bookLocationInfoData.getList().get(0);
+                    BookLocationInfoData.Item item = bookLocationInfoData.getList().get(0);
                     // Kept for the my-location check request.
                     mapName = item.getMapName();
                     locationInfo.setText(item.getShelfInfo());
@@ -226,7 +226,7 @@ public class BookLocationActivity extends BaseActivity implements View.OnClickLi
                 emptyTextView.setText(bookLocationInfoData.getResultMsg());
             }
         } else if ("/bookMyLocationCheck.php".equals(url)) {
-            ResultData resultData = (ResultData) XmlParser.getParsingData(url, result, ResultData.class);
+            ResultData resultData = XmlParser.getParsingData(url, result, ResultData.class);
             // On success the map is reloaded with qrContent. On failure qrContent is cleared, so
             // later map loads and the detail screen drop the position.
             if ("0".equals(resultData.getResultCd())) {

@@ -219,7 +219,7 @@ public class HelpDetailActivity extends BaseActivity implements ResponseListener
             return;
         }
         if ("/help.php".equals(requestUrl)) {
-            HelpData data = (HelpData) XmlParser.getParsingData(requestUrl, response, HelpData.class);
+            HelpData data = XmlParser.getParsingData(requestUrl, response, HelpData.class);
             if ("0".equals(data.getResultCd())) {
                 List<HelpData.Item> list = data.getList();
                 if (list != null && !list.isEmpty()) {

@@ -95,7 +95,7 @@ public class PreferNormalRoomActivity extends BaseActivity implements ResponseLi
         }
         // The listener is shared with other screens, so only this screen's URL is handled.
         if ("/seatStatusListNew.php".equals(requestUrl)) {
-            NormalRoomData data = (NormalRoomData) XmlParser.getParsingData(requestUrl, response, NormalRoomData.class);
+            NormalRoomData data = XmlParser.getParsingData(requestUrl, response, NormalRoomData.class);
             if ("0".equals(data.getResultCd())) {
                 List<NormalRoomData.Item> rooms = data.getList();
                 // An empty or missing list keeps the current items and shows no error.
