@@ -120,10 +120,10 @@ public class IdCardFragment extends Fragment implements ResponseListener, View.O
     }
 
     /**
-     * val is the brightness and bright is the brightness mode. A negative argument leaves that
-     * setting untouched. The previous values are read before anything is written.
+     * screenBright is the brightness and autoBright is the brightness mode. A negative argument
+     * leaves that setting untouched. The previous values are read before anything is written.
      */
-    private void setBrightness(int val, int bright){
+    private void setBrightness(int screenBright, int autoBright){
         if(prevBright == -1){
             try {
                 prevBright = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
@@ -140,21 +140,21 @@ public class IdCardFragment extends Fragment implements ResponseListener, View.O
             }
         }
 
-        if(bright >= 0){
+        if(autoBright >= 0){
             try {
-                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, bright);
+                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, autoBright);
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
 
-        if(val >= 0){
+        if(screenBright >= 0){
             try {
-                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, val);
+                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, screenBright);
                 // Also applied to the window so the change shows at once, without waiting for the
                 // system setting to take effect. The window takes the 0-255 level as a 0-1 fraction.
                 WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-                params.screenBrightness = val / 255f;
+                params.screenBrightness = screenBright / 255f;
                 getActivity().getWindow().setAttributes(params);
             } catch (Exception e){
                 e.printStackTrace();

@@ -201,8 +201,6 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
     protected void onNewIntent(Intent intent) {
         CLog.debug("onNewIntent() intent action : " + intent.getAction());
         CLog.debug("onNewIntent() isCheckingNfc : " + isCheckingNfc);
-        StringBuffer sb = new StringBuffer();
-        sb.append("isCheckingNfc : " + isCheckingNfc).append("\n");
         // Any other action is ignored, and the busy flag is not set.
         if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
             if(isCheckingNfc) {
@@ -254,14 +252,14 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
             byte[] UID = myTag.getId();
             // Command layout: two fixed bytes, the tag UID, then the block number; an 8-byte UID
             // gives 11 bytes with the block at index 10.
-            byte[] arrayOfByte = new byte[UID.length + 3];
-            arrayOfByte[0] = 32;
-            arrayOfByte[1] = 32;
+            byte[] cmd = new byte[UID.length + 3];
+            cmd[0] = 32;
+            cmd[1] = 32;
 
-            System.arraycopy(UID, 0, arrayOfByte, 2, UID.length);
-            arrayOfByte[(2 + UID.length)] = (byte) blockNum;
+            System.arraycopy(UID, 0, cmd, 2, UID.length);
+            cmd[(2 + UID.length)] = (byte) blockNum;
             try {
-                CLog.debug("Reading block " + blockNum + ", cmd:[" + getHexString(arrayOfByte) + "]");
+                CLog.debug("Reading block " + blockNum + ", cmd:[" + getHexString(cmd) + "]");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,8 +268,7 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
             if (nfcvData != null) {
                 try {
                     nfcvData.connect();
-                    byte[] reply = nfcvData.transceive(arrayOfByte);
-                    return reply;
+                    return nfcvData.transceive(cmd);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -289,15 +286,15 @@ public class BookNfcActivity extends BaseActivity implements ResponseListener{
 
     private final static char[] hexArray = "0123456789ABCDEF".toCharArray();
 
-    private String getHexString(byte[] paramArrayOfByte) throws Exception {
-        char[] arrayOfChar = new char[2 * paramArrayOfByte.length];
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
+    private String getHexString(byte[] bytes) throws Exception {
+        char[] hexChars = new char[2 * bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
             // Masking stops sign extension, so byte -1 becomes "FF"; {0x20, 0x0A} gives "200A".
-            int j = 0xFF & paramArrayOfByte[i];
-            arrayOfChar[(i * 2)] = hexArray[(j >>> 4)];
-            arrayOfChar[(1 + i * 2)] = hexArray[(j & 0xF)];
+            int v = 0xFF & bytes[i];
+            hexChars[(i * 2)] = hexArray[(v >>> 4)];
+            hexChars[(1 + i * 2)] = hexArray[(v & 0xF)];
         }
-        return new String(arrayOfChar);
+        return new String(hexChars);
     }
 
     private boolean isPattenBookId(String strBookId) {

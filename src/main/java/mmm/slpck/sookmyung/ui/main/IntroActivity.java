@@ -123,7 +123,7 @@ public class IntroActivity extends BaseActivity implements ResponseListener {
             delayTime = 0;
         } else {
             // 그렇지 않은경우 시간차 만큼 delay
-            delayTime = Long.valueOf(2000) - stayTime;
+            delayTime = MIN_STAY_TIME - stayTime;
         }
         CLog.debug("delayTime : " + delayTime);
         new Handler().postDelayed(new Runnable() {

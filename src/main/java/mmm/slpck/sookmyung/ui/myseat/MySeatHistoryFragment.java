@@ -77,7 +77,7 @@ public class MySeatHistoryFragment extends BaseFragment implements ResponseListe
         }
 
         // The controller is shared by every screen, so this listener also hears answers meant for
-        // others and must filter by action. It is removed again in onDestroy.
+        // others and must filter by url. It is removed again in onDestroy.
         NetworkController.getInstance().addResponseListener(this);
     }
 
@@ -146,17 +146,17 @@ public class MySeatHistoryFragment extends BaseFragment implements ResponseListe
     }
 
     @Override
-    public void onResponseSuccess(String action, String packet) {
+    public void onResponseSuccess(String url, String xml) {
 
         if(getActivity() == null || getActivity().isFinishing()) {
 
             return;
         }
 
-        // Only answers to this fragment's own request are handled: the action starts with the
+        // Only answers to this fragment's own request are handled: the url starts with the
         // endpoint and ends with this history type.
-        if(action.startsWith("/mySeatHist.php")&& action.endsWith(mHistoryType)) {
-            MySeatHistoryData response = (MySeatHistoryData) XmlParser.getParsingData(action, packet, MySeatHistoryData.class);
+        if(url.startsWith("/mySeatHist.php")&& url.endsWith(mHistoryType)) {
+            MySeatHistoryData response = XmlParser.getParsingData(url, xml, MySeatHistoryData.class);
 
             // 정상일 때
             if("0".equals(response.getResultCd())) {
@@ -187,7 +187,7 @@ public class MySeatHistoryFragment extends BaseFragment implements ResponseListe
 
             // The empty view shows only while no page has loaded. After a first page of 20 items,
             // mPage is 2 and the list is shown instead.
-            showEmptyView(mPage == 1 ? true : false);
+            showEmptyView(mPage == 1);
 
             // 로딩바 지우기
             hideLoading();
@@ -197,12 +197,12 @@ public class MySeatHistoryFragment extends BaseFragment implements ResponseListe
     }
 
     @Override
-    public void onResponseError(String action, VolleyError error) {
+    public void onResponseError(String url, VolleyError error) {
         if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
-        if(action.startsWith("/mySeatHist.php")&& action.endsWith(mHistoryType)) {
+        if(url.startsWith("/mySeatHist.php")&& url.endsWith(mHistoryType)) {
             showOneBtnDialog(R.string.error_connect_network);
 
             showEmptyView(mAdapter.getValueCount() == 0);

@@ -180,8 +180,7 @@ public class GroupReserveActivity extends BaseActivity implements ResponseListen
     }
 
     private boolean isReservable(View v) {
-        boolean isReservable = mReservableMinute >= getUseTimeMin(v);
-        return isReservable;
+        return mReservableMinute >= getUseTimeMin(v);
     }
 
     /**

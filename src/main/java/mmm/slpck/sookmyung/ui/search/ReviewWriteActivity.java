@@ -169,15 +169,15 @@ public class ReviewWriteActivity extends BaseActivity implements ResponseListene
     }
 
     @Override
-    public void onResponseSuccess(String mRequestUrl, String response) {
+    public void onResponseSuccess(String url, String response) {
         // A response can arrive after the user has left. A finishing screen shows no dialog.
         if (isFinishing()) {
             return;
         }
 
-        if("/writeGroupMemo.php".equals(mRequestUrl) || "/updateBookReview.php".equals(mRequestUrl)
-                || "/writeBookReview.php".equals(mRequestUrl) || "/writeMemo.php".equals(mRequestUrl)){
-            ResultData resultData = XmlParser.getParsingData(mRequestUrl,response, ResultData.class);
+        if("/writeGroupMemo.php".equals(url) || "/updateBookReview.php".equals(url)
+                || "/writeBookReview.php".equals(url) || "/writeMemo.php".equals(url)){
+            ResultData resultData = XmlParser.getParsingData(url,response, ResultData.class);
             // Only result code "0" counts as success. The caller then receives RESULT_OK; any
             // other code keeps the screen open with an error.
             if ("0".equals(resultData.getResultCd())) {
@@ -191,13 +191,13 @@ public class ReviewWriteActivity extends BaseActivity implements ResponseListene
     }
 
     @Override
-    public void onResponseError(String mRequestUrl, VolleyError error) {
+    public void onResponseError(String url, VolleyError error) {
         if (isFinishing()) {
             return;
         }
 
-        if("/writeGroupMemo.php".equals(mRequestUrl) || "/updateBookReview.php".equals(mRequestUrl)
-                || "/writeBookReview.php".equals(mRequestUrl) || "/writeMemo.php".equals(mRequestUrl)){
+        if("/writeGroupMemo.php".equals(url) || "/updateBookReview.php".equals(url)
+                || "/writeBookReview.php".equals(url) || "/writeMemo.php".equals(url)){
             showOneBtnDialog(R.string.error_connect_network);
 
             hideLoading();
