@@ -24,6 +24,7 @@ import java.time.LocalDate;
 
 import mmm.slpck.sookmyung.AppTestCase;
 import mmm.slpck.sookmyung.R;
+import mmm.slpck.sookmyung.ui.common.ActionBarView;
 import mmm.slpck.sookmyung.ui.common.IdCardFragment;
 
 public class IdCardTest extends AppTestCase {
@@ -55,7 +56,7 @@ public class IdCardTest extends AppTestCase {
         assertEquals("SMU-s1001-" + today(), decodeQr(R.id.user_qr));
 
         ((ImageView) host.top().findViewById(R.id.user_qr)).setImageDrawable(null);
-        ((IdCard) host.top()).onActionBarClick(2);
+        ((IdCard) host.top()).onActionBarClick(ActionBarView.ACTION_REFRESH);
         assertEquals("SMU-s1001-" + today(), decodeQr(R.id.user_qr));
     }
 
