@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.android.volley.VolleyError;
@@ -81,13 +80,10 @@ public class LoginActivity extends BaseActivity
         // The starting selection is saved so a default-checked button counts even if the user
         // never changes it.
         radioBtnId = radioButtonGroup.getCheckedRadioButtonId();
-        final RadioButton radioBtn = (RadioButton) findViewById(radioBtnId);
         radioButtonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int id = radioButtonGroup.getCheckedRadioButtonId();
-                radioBtnId = id;
-                RadioButton radioBtn = (RadioButton) findViewById(id);
+                radioBtnId = radioButtonGroup.getCheckedRadioButtonId();
             }
         });
 

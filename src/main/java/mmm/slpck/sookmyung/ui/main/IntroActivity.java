@@ -105,7 +105,6 @@ public class IntroActivity extends BaseActivity implements ResponseListener {
     private void checkRegisterPushKey() {
         Preference pref = Preference.getInstance(getApplicationContext());
         String token = FirebaseInstanceId.getInstance().getToken();
-        String registToken = pref.getRegisterPushToken();
         NetworkController.getInstance().registerPushKey(pref.getUserId(), token);
     }
 
